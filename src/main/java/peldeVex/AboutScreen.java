@@ -70,7 +70,7 @@ public final class AboutScreen  {
 	}
 
 	private void drawBackButton(Graphics graphics) {
-		graphics.drawImage(GameScreen.backButton,  this.screenWidth - GameScreen.backButton.getWidth() , this.screenHeight - GameScreen.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
+		graphics.drawImage(ImageTools.backButton,  this.screenWidth - ImageTools.backButton.getWidth() , this.screenHeight - ImageTools.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
 	}
 
 	protected final void handleKey(int keycode) {
@@ -124,15 +124,15 @@ public final class AboutScreen  {
 	}
 
 	protected final void handleTap(int x, int y) {
-		if (x > 0 && x < this.screenWidth  && y > this.screenHeight - 50 && y < this.screenHeight - GameScreen.backButton.getHeight()) {
+		if (x > 0 && x < this.screenWidth  && y > this.screenHeight - 50 && y < this.screenHeight - ImageTools.backButton.getHeight()) {
 			handleKey(-5);
-		}else if (x > 0 && x < this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
+		}else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
 			handleKey(-5);
 		}else if (y >= this.screenHeight - 50 - (font.getHeight()+5) && y < this.screenHeight - 50) {
 			handleKey(-5);
 		}else if (x > 0 && x < this.screenWidth  && y > 0 && y < 50) {
 			handleKey(-5);
-		}else if (x > this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - GameScreen.backButton.getHeight()) {
+		}else if (x > this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - ImageTools.backButton.getHeight()) {
 			this.game.state =this.game.menuState;
 		}
 	}

@@ -42,7 +42,7 @@ public final class BitmapFont {
 		this.gridRows = 4;
 		this.gridColumns = 26;
 		this.charset = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz~!#$%^*()~_+-\\|{}[]:;\"\"<>&,./?=@ 0123456789'";
-		int min_length = (GameScreen.width < GameScreen.height)? GameScreen.width : GameScreen.height;
+		int min_length = (ScreenSize.width < ScreenSize.height)? ScreenSize.width : ScreenSize.height;
 		try {
 			double multiFactor = .1 * min_length/3.0;
 			this.glyphWidth = (int)(multiFactor * this.gridColumns);
@@ -54,7 +54,7 @@ public final class BitmapFont {
 			while(this.glyphHeight % this.gridRows != 0)
 				--this.glyphHeight;
 
-			primaryFontImage = GameScreen.scaleImage(Image.createImage("/res/fonts/Text.png"), glyphWidth, glyphHeight);
+			primaryFontImage = ImageTools.resize(Image.createImage("/res/fonts/Text.png"), glyphWidth, glyphHeight);
 			multiFactor = .1 * min_length/2.0 + 3;
 			this.altGlyphWidth = (int)(multiFactor * this.gridColumns);
 			this.altGlyphHeight = (int)(multiFactor * this.gridRows);
@@ -62,8 +62,8 @@ public final class BitmapFont {
 				--this.altGlyphWidth;
 			while(this.altGlyphHeight % this.gridRows != 0)
 				--this.altGlyphHeight;
-			secondaryFontImage = GameScreen.scaleImage(Image.createImage("/res/fonts/Text1.png"), altGlyphWidth, altGlyphHeight);
-			tertiaryFontImage = GameScreen.scaleImage(Image.createImage("/res/fonts/Text2.png"), altGlyphWidth, altGlyphHeight);
+			secondaryFontImage = ImageTools.resize(Image.createImage("/res/fonts/Text1.png"), altGlyphWidth, altGlyphHeight);
+			tertiaryFontImage = ImageTools.resize(Image.createImage("/res/fonts/Text2.png"), altGlyphWidth, altGlyphHeight);
 		} catch (Exception e) {
 
 		}

@@ -47,7 +47,7 @@ public final class DisclaimerScreen  {
 			} catch (Exception e) {
 				/* ignore */
 			}
-			gr.drawImage( GameScreen.backButton,  colorScreen.screenWidth - GameScreen.backButton.getWidth() , colorScreen.screenHeight - GameScreen.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
+			gr.drawImage( ImageTools.backButton,  colorScreen.screenWidth - ImageTools.backButton.getWidth() , colorScreen.screenHeight - ImageTools.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
 
 	}
 
@@ -77,13 +77,13 @@ public final class DisclaimerScreen  {
 	}
 
 	protected final void handleTap(int x, int y) {
-		if (x > 0 && x < this.screenWidth  && y > this.screenHeight - 50 && y < this.screenHeight - GameScreen.backButton.getHeight()) {
+		if (x > 0 && x < this.screenWidth  && y > this.screenHeight - 50 && y < this.screenHeight - ImageTools.backButton.getHeight()) {
 			handleKey(-5);
-		}else if (x > 0 && x < this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
+		}else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
 			handleKey(-5);
 		}else if (x > 0 && x < this.screenWidth  && y > 0 && y < 50) {
 			handleKey(-5);
-		}else if (x > this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - GameScreen.backButton.getHeight()) {
+		}else if (x > this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - ImageTools.backButton.getHeight()) {
 			this.game.state =this.game.menuState;
 		}
 	}
