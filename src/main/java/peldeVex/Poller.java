@@ -1,0 +1,5 @@
+package peldeVex;
+
+interface Poller {
+	void poll();
+}
