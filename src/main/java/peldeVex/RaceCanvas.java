@@ -22,8 +22,8 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	static {
 		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	}
-	public static int screenHeight = ScreenInfo.height;
-	public static int screenWidth = ScreenInfo.width;
+	public static int screenHeight = ScreenSize.height;
+	public static int screenWidth = ScreenSize.width;
 	public static int STATE_RACE = 1;
 	private static int STATE_PANEL = 2;
 	public static int STATE_RESULTS = 3;
@@ -56,6 +56,8 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 	public static double scaleFactor = 0;
 	public static double maxScore = 0;
+	/** Races won since the MIDlet started. */
+	public static int currentScore = 0;
 
 	public static boolean raceFinished = false;
 	private Timer frameTimer;
@@ -76,7 +78,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 	
 	protected final void sizeChanged(int w, int h) {
-		if (w != ScreenInfo.width || h != ScreenInfo.height) {
+		if (w != ScreenSize.width || h != ScreenSize.height) {
 			sizeOk = false;
 		} else {
 			sizeOk = true;
@@ -271,7 +273,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 		if (frameTimer == null) {
 			frameTimer = new Timer();
-			frameTimer.schedule(new RaceTimerTask(this), 50, 5);
+			frameTimer.schedule(new UpdateTask(this), 50, 5);
 		}
 	}
 	
@@ -462,9 +464,12 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				if(raceResult != RESULT_LOSE){
 					raceResult = RESULT_WIN;
 				}
+				if(!raceFinished && raceResult == RESULT_WIN){
+					countWin();
+				}
 				raceFinished = true;
 			}
-			if(screenWidth/4 + opponentOffset > finishX){
+			if(!raceFinished && screenWidth/4 + opponentOffset > finishX){
 				raceResult = RESULT_LOSE;
 			}
 			g.setColor(200, 0, 0);
@@ -715,6 +720,37 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	public final void refreshScreen() {
 		this.repaint();
 		this.serviceRepaints();
+	}
+
+	private int countdownTicks = 0;
+
+	/** One step of the 5 ms frame timer: READY, 3, 2, 1, GO about a second each, then the race. */
+	final void tick() {
+		if (currentState == STATE_RACE) {
+			if (countingDown && ++countdownTicks % 200 == 0) {
+				if (countdownStep < 4) {
+					countdownStep++;
+				} else {
+					countingDown = false;
+				}
+			}
+			updateRace();
+		}
+		refreshScreen();
+	}
+
+	private void countWin() {
+		currentScore++;
+		if (currentScore > maxScore) {
+			maxScore = currentScore;
+			ScoreStore.writeValue("MAXscore", String.valueOf(currentScore));
+		}
+	}
+
+	/** Opens the score panel, with the best score read from the store. */
+	final void showScorePanel() {
+		startGame();
+		currentState = STATE_PANEL;
 	}
 
 	private int speedLevel = 1;

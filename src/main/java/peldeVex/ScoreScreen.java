@@ -34,7 +34,7 @@ public final class ScoreScreen  {
 		graphics.setFont(this.font);
 		graphics.setColor(255, 255, 255);	
 		graphics.drawString("Your Best Score is :" , this.screenWidth / 2, this.screenHeight / 2 - 3*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
-		graphics.drawString("" + (int)RaceCanvas.bestScore, this.screenWidth / 2, this.screenHeight / 2 - 2*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+		graphics.drawString("" + (int)RaceCanvas.maxScore, this.screenWidth / 2, this.screenHeight / 2 - 2*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString("Your Current Score is :" , this.screenWidth / 2, this.screenHeight / 2 - this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString("" + (int)RaceCanvas.currentScore, this.screenWidth / 2, this.screenHeight / 2 , Graphics.HCENTER | Graphics.TOP);
 
@@ -62,11 +62,11 @@ public final class ScoreScreen  {
 
 
 	protected final void handleTap(int x, int y) {
-		if (x > this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - GameScreen.backButton.getHeight()) {
+		if (x > this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - ImageTools.backButton.getHeight()) {
 			this.midlet.StartMenuScreen();
-		} else if (x > 0 && x < this.screenWidth  && y > this.screenHeight - MenuCanvas.topBanner.getHeight() && y < this.screenHeight - GameScreen.backButton.getHeight()) {
+		} else if (x > 0 && x < this.screenWidth  && y > this.screenHeight - MenuCanvas.topBanner.getHeight() && y < this.screenHeight - ImageTools.backButton.getHeight()) {
 			openLink(-5);
-		} else if (x > 0 && x < this.screenWidth - GameScreen.backButton.getWidth() && y > this.screenHeight - MenuCanvas.topBanner.getHeight() && y < this.screenHeight) {
+		} else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - MenuCanvas.topBanner.getHeight() && y < this.screenHeight) {
 			openLink(-5);
 		}  else if (x > 0 && x < this.screenWidth  && y > 0 && y < MenuCanvas.topBanner.getHeight()) {
 			openLink(-5);

@@ -31,4 +31,28 @@ public final class ScoreStore {
         }
 
     }
+
+    /** Writes the value in the "#name#value" form that readValue reads. */
+    public static void writeValue(String aName, String aValue) {
+        final String search = "#" + aName + "#";
+        final byte[] data = (search + aValue).getBytes();
+
+        try {
+            store = RecordStore.openRecordStore(storeName, true);
+            int recordId = 0;
+            for (int i = 1; i <= store.getNumRecords(); i++) {
+                if (new String(store.getRecord(i)).indexOf(search) >= 0) {
+                    recordId = i;
+                }
+            }
+            if (recordId == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(recordId, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+        }
+    }
 }

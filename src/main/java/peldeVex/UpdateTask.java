@@ -3,9 +3,9 @@ package peldeVex;
 import java.util.TimerTask;
 
 final class UpdateTask extends TimerTask {
-	private GameScreen target;
+	private RaceCanvas target;
 
-	public UpdateTask(GameScreen m_target) {
+	public UpdateTask(RaceCanvas m_target) {
 		this.target = m_target;
 	}
 
