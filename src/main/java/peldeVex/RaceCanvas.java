@@ -460,7 +460,8 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				opponentWheel.paint(g);
 			}
 
-			if(finishSprite.collidesWith(carSprite, true)){
+			// Bounding boxes: MicroEmulator 2.0.4's pixel test reads any car frame but the first out of the sheet.
+			if(finishSprite.collidesWith(carSprite, false)){
 				if(raceResult != RESULT_LOSE){
 					raceResult = RESULT_WIN;
 				}
