@@ -11,9 +11,8 @@ public final class HelpScreen {
 	/** True while the help is open. */
 	public static boolean active = false;
 	private RaceCanvas game;
-	private String[] lines = { "HOW TO PLAY", "", "RIGHT OR TAP LOW RIGHT:", "ACCELERATE", "",
-			"LEFT OR TAP LOW LEFT:", "SHIFT UP", "", "AFTER THE RACE:", "1 RETRY", "2 MAIN MENU",
-			"3 NEXT RACE (TOURNAMENT)" };
+	private String[] lines = { "RIGHT OR TAP", "LOW RIGHT:", "ACCELERATE", "LEFT OR TAP", "LOW LEFT:",
+			"SHIFT UP", "AFTER A RACE:", "1 RETRY", "2 MAIN MENU", "3 NEXT RACE" };
 
 	public HelpScreen(RaceCanvas game, ApplicationMidlet midlet) {
 		this.game = game;
@@ -25,7 +24,7 @@ public final class HelpScreen {
 		int y = RaceCanvas.screenHeight / 2 - RaceCanvas.backPanelImage.getHeight() / 2 + lineHeight / 2;
 		g.drawImage(RaceCanvas.backPanelImage, x, RaceCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 		for (int i = 0; i < this.lines.length; i++) {
-			this.game.textRenderer.drawText(g, this.lines[i], x, y + i * lineHeight, 5, 1, 0, 1);
+			this.game.textRenderer.drawText(g, this.lines[i], x, y + i * lineHeight, 5, 1, 0, 3);
 		}
 	}
 
