@@ -125,12 +125,16 @@ public final class AboutScreen  {
 
 	protected final void handleTap(int x, int y) {
 		if (x > 0 && x < this.screenWidth  && y > this.screenHeight - 50 && y < this.screenHeight - ImageTools.backButton.getHeight()) {
+			this.selectedIndex = this.itemCount + 1;
 			handleKey(-5);
 		}else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
+			this.selectedIndex = this.itemCount + 1;
 			handleKey(-5);
 		}else if (y >= this.screenHeight - 50 - (font.getHeight()+5) && y < this.screenHeight - 50) {
+			this.selectedIndex = 1;
 			handleKey(-5);
 		}else if (x > 0 && x < this.screenWidth  && y > 0 && y < 50) {
+			this.selectedIndex = 0;
 			handleKey(-5);
 		}else if (x > this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - ImageTools.backButton.getHeight()) {
 			this.game.state =this.game.menuState;

@@ -82,7 +82,11 @@ public final class DisclaimerScreen  {
 		}else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - 50 && y < this.screenHeight) {
 			handleKey(-5);
 		}else if (x > 0 && x < this.screenWidth  && y > 0 && y < 50) {
-			handleKey(-5);
+			try {
+				this.game.midlet.platformRequest(MenuCanvas.topBannerUrl);
+			} catch (Exception e) {
+				System.out.println("Add");
+			}
 		}else if (x > this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - ImageTools.backButton.getHeight()) {
 			this.game.state =this.game.menuState;
 		}

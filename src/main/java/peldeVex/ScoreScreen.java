@@ -55,7 +55,7 @@ public final class ScoreScreen  {
 	private void openLink(int keyCode) {
 		ScoreScreen scoreScreen = this;
 		try{
-			scoreScreen.game.midlet.platformRequest(MenuCanvas.bottomBannerUrl);
+			scoreScreen.game.midlet.platformRequest(keyCode == -1 ? MenuCanvas.topBannerUrl : MenuCanvas.bottomBannerUrl);
 		}
 		catch(Exception exception){   }
 	}
@@ -69,7 +69,7 @@ public final class ScoreScreen  {
 		} else if (x > 0 && x < this.screenWidth - ImageTools.backButton.getWidth() && y > this.screenHeight - MenuCanvas.topBanner.getHeight() && y < this.screenHeight) {
 			openLink(-5);
 		}  else if (x > 0 && x < this.screenWidth  && y > 0 && y < MenuCanvas.topBanner.getHeight()) {
-			openLink(-5);
+			openLink(-1);
 		}
 	}
 

@@ -30,6 +30,9 @@ public class MenuTest {
 		menu.keyPressed(-1);
 		menu.keyPressed(-5);
 		assertEquals(MenuCanvas.topBannerUrl, Phone.lastRequest());
+		menu.keyPressed(-2);
+		menu.pointerPressed(10, 5); // a tap on the top banner, with the privacy link highlighted
+		assertEquals(MenuCanvas.topBannerUrl, Phone.lastRequest());
 		menu.keyPressed(-7);
 		assertEquals(menu.menuState, menu.state);
 
