@@ -674,7 +674,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 			if(countingDown){
 				return;
 			}
-			if (frameTick % 2*levelMultiplier == 0) {
+			if (frameTick % (2*levelMultiplier) == 0) {
 				if(raceResult == 0){
 					if(speedLevel == 1){
 						opponentOffset -= levelMultiplier/4;
@@ -792,6 +792,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 			this.increaseSpeed();
 			break;
 		case -4:
+			this.showMenuFlag = true;
 			accelerating = true;
 			break;
 		case -5:
@@ -816,8 +817,8 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		case 51:
 			if(raceFinished && gameMode == MODE_TOURNAMENT  && raceResult == RESULT_WIN){
 				if(raceLevel < 3){
-					resetRace();
 					raceLevel++;
+					resetRace();
 				}
 			}
 			break;
@@ -870,7 +871,10 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		System.out.println("max menu Item" + menuItemCount);
 		if (menuItem == 0) {
 			this.showMenuFlag = false;
-			openAdLink();
+			try {
+				midlet.platformRequest(AppData.topAdUrl);
+			} catch (Exception e) {
+			}
 
 		} else if (menuItem == 1) {
 			this.showMenuFlag = true;
@@ -880,10 +884,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 			keyPressed(50);
 		} else if (menuItem == menuItemCount + 1) {
 			this.showMenuFlag = false;
-			try {				
-				midlet.platformRequest(AppData.topAdUrl);
-			} catch (Exception e) {
-			}
+			openAdLink();
 
 		}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,9 @@ public class RaceTest {
 		Phone.waitFor(() -> this.race.countdownStep == 4); // READY, 3, 2, 1, GO
 		assertTrue(RaceCanvas.countingDown);
 		Phone.waitFor(() -> !RaceCanvas.countingDown);
+		this.race.keyPressed(-4);
+		this.race.keyReleased(-4);
+		assertFalse(RaceCanvas.accelerating);
 		Phone.driveToTheLine(this.race);
 		assertEquals(WON, RaceCanvas.raceResult);
 		Thread.sleep(1000); // still accelerating past the line
@@ -69,6 +74,9 @@ public class RaceTest {
 		assertEquals(1, this.race.raceLevel);
 		assertFalse(RaceCanvas.raceFinished);
 		assertTrue(RaceCanvas.countingDown);
+		Field finishX = RaceCanvas.class.getDeclaredField("finishX");
+		finishX.setAccessible(true);
+		assertEquals(2 * 10 * ScreenSize.width, finishX.getInt(this.race)); // level 1 is twice as long
 	}
 
 	@Test
