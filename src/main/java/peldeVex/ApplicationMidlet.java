@@ -1,5 +1,6 @@
 package peldeVex;
 
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -60,14 +61,19 @@ public final class ApplicationMidlet extends MIDlet implements Poller {
 	public final void poll() {
 		try {
 			HttpConnection connection = (HttpConnection) Connector.open(getAppProperty("Ad-Server"));
+			InputStream input = null;
 			try {
-				Image image = Image.createImage(connection.openInputStream());
+				input = connection.openInputStream();
+				Image image = Image.createImage(input);
 				Vector data = new Vector();
 				data.addElement(ImageTools.resize(image, ScreenSize.width, 50));
 				data.addElement(connection.getHeaderField("X-Click-URL"));
 				this.raceCanvas.setAdsData(data);
 				MenuPanel.content = image;
 			} finally {
+				if (input != null) {
+					input.close();
+				}
 				connection.close();
 			}
 		} catch (Exception e) {

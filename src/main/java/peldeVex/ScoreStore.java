@@ -27,6 +27,10 @@ public final class ScoreStore {
             store.closeRecordStore();
             return retValue;
         } catch (RecordStoreException e) {
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
             return null;
         }
 
@@ -53,6 +57,10 @@ public final class ScoreStore {
             store.closeRecordStore();
         } catch (RecordStoreException e) {
             e.printStackTrace();
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 }
