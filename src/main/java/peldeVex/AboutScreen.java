@@ -44,12 +44,8 @@ public final class AboutScreen  {
 		graphics.drawString("Developed By:" , this.screenWidth / 2,  55 + 3*(this.font.getHeight()+5) - MenuCanvas.bannerOffset, Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString("Acme Studio" , this.screenWidth / 2,  55 + 4*(this.font.getHeight()+5) - MenuCanvas.bannerOffset, Graphics.HCENTER | Graphics.TOP);
 
-		{
-			Graphics gr= graphics;
-			AboutScreen aboutScreen=this;
-			gr.setColor(255, 255, 255);
-			gr.drawString("Read Privacy policy", aboutScreen.screenWidth / 2, aboutScreen.screenHeight - 50 - (aboutScreen.font.getHeight() + 5) + MenuCanvas.bannerOffset, Graphics.HCENTER | Graphics.TOP);
-		}
+		graphics.setColor(255, 255, 255);
+		graphics.drawString("Read Privacy policy", this.screenWidth / 2, this.screenHeight - 50 - (this.font.getHeight() + 5) + MenuCanvas.bannerOffset, Graphics.HCENTER | Graphics.TOP);
 
 		drawBackButton(graphics);
 		try {

@@ -83,57 +83,48 @@ public final class BitmapFont {
 		this.computeOrigin(text.length(), x, y, 5, 1, (font == 1)? this.glyphWidth : this.altGlyphWidth, (font == 1)? this.glyphHeight : this.altGlyphHeight);
 		if(font == 1){
 			int decor = Sprite.TRANS_NONE;
-			String str = text;
-			Graphics gr = g;
-			BitmapFont bitmapFont = this;
-			for(int i = 0; i < str.length(); ++i){
-				int charindex = bitmapFont.charset.indexOf(str.charAt(i));
+			for(int i = 0; i < text.length(); ++i){
+				int charindex = this.charset.indexOf(text.charAt(i));
 				if(decor == Sprite.TRANS_NONE)
-					bitmapFont.primarySprite.setRefPixelPosition(bitmapFont.originX + i * bitmapFont.glyphWidth, bitmapFont.originY);
+					this.primarySprite.setRefPixelPosition(this.originX + i * this.glyphWidth, this.originY);
 				else if(decor == Sprite.TRANS_ROT90)
-					bitmapFont.primarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + i * bitmapFont.glyphWidth);
+					this.primarySprite.setRefPixelPosition(this.originX, this.originY + i * this.glyphWidth);
 				else if(decor == Sprite.TRANS_ROT270)
-					bitmapFont.primarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + (str.length() - i) * bitmapFont.glyphWidth);
+					this.primarySprite.setRefPixelPosition(this.originX, this.originY + (text.length() - i) * this.glyphWidth);
 
-				bitmapFont.primarySprite.setFrame(charindex);
-				bitmapFont.primarySprite.setTransform(decor);
-				bitmapFont.primarySprite.paint(gr);
+				this.primarySprite.setFrame(charindex);
+				this.primarySprite.setTransform(decor);
+				this.primarySprite.paint(g);
 			}
 		} else if(font == 2){
 			int decor = Sprite.TRANS_NONE;
-			String str = text;
-			Graphics gr = g;
-			BitmapFont bitmapFont = this;
-			for(int i = 0; i < str.length(); ++i){
-				int charindex = bitmapFont.charset.indexOf(str.charAt(i));
+			for(int i = 0; i < text.length(); ++i){
+				int charindex = this.charset.indexOf(text.charAt(i));
 				if(decor == Sprite.TRANS_NONE)
-					bitmapFont.secondarySprite.setRefPixelPosition(bitmapFont.originX + i * bitmapFont.altGlyphWidth, bitmapFont.originY);
+					this.secondarySprite.setRefPixelPosition(this.originX + i * this.altGlyphWidth, this.originY);
 				else if(decor == Sprite.TRANS_ROT90)
-					bitmapFont.secondarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + i * bitmapFont.altGlyphWidth);
+					this.secondarySprite.setRefPixelPosition(this.originX, this.originY + i * this.altGlyphWidth);
 				else if(decor == Sprite.TRANS_ROT270)
-					bitmapFont.secondarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + (str.length() - i) * bitmapFont.altGlyphWidth);
+					this.secondarySprite.setRefPixelPosition(this.originX, this.originY + (text.length() - i) * this.altGlyphWidth);
 
-				bitmapFont.secondarySprite.setFrame(charindex);
-				bitmapFont.secondarySprite.setTransform(decor);
-				bitmapFont.secondarySprite.paint(gr);
+				this.secondarySprite.setFrame(charindex);
+				this.secondarySprite.setTransform(decor);
+				this.secondarySprite.paint(g);
 			}
 		} else if(font == 3){
 			int decor = Sprite.TRANS_NONE;
-			String str = text;
-			Graphics gr = g;
-			BitmapFont bitmapFont = this;
-			for(int i = 0; i < str.length(); ++i){
-				int charindex = bitmapFont.charset.indexOf(str.charAt(i));
+			for(int i = 0; i < text.length(); ++i){
+				int charindex = this.charset.indexOf(text.charAt(i));
 				if(decor == Sprite.TRANS_NONE)
-					bitmapFont.tertiarySprite.setRefPixelPosition(bitmapFont.originX + i * bitmapFont.altGlyphWidth, bitmapFont.originY);
+					this.tertiarySprite.setRefPixelPosition(this.originX + i * this.altGlyphWidth, this.originY);
 				else if(decor == Sprite.TRANS_ROT90)
-					bitmapFont.tertiarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + i * bitmapFont.altGlyphWidth);
+					this.tertiarySprite.setRefPixelPosition(this.originX, this.originY + i * this.altGlyphWidth);
 				else if(decor == Sprite.TRANS_ROT270)
-					bitmapFont.tertiarySprite.setRefPixelPosition(bitmapFont.originX, bitmapFont.originY + (str.length() - i) * bitmapFont.altGlyphWidth);
+					this.tertiarySprite.setRefPixelPosition(this.originX, this.originY + (text.length() - i) * this.altGlyphWidth);
 
-				bitmapFont.tertiarySprite.setFrame(charindex);
-				bitmapFont.tertiarySprite.setTransform(decor);
-				bitmapFont.tertiarySprite.paint(gr);
+				this.tertiarySprite.setFrame(charindex);
+				this.tertiarySprite.setTransform(decor);
+				this.tertiarySprite.paint(g);
 			}
 		}
 	}

@@ -34,20 +34,18 @@ public final class DisclaimerScreen  {
 			this.lineIndex++;
 		} 
 
-		Graphics gr = graphics;
-			DisclaimerScreen colorScreen=this;
-			try {
-				if (MenuCanvas.topBanner != null ) {
-					gr.setColor(246, 234, 46);
-					gr.fillRect(0, 50 - MenuCanvas.bannerOffset, colorScreen.screenWidth, 2);
-				}if (MenuCanvas.bottomBanner != null ) {
-					gr.setColor(246, 234, 46);
-					gr.fillRect(0, colorScreen.screenHeight - 50 - 2+ MenuCanvas.bannerOffset, colorScreen.screenWidth, 2);
-				} 
-			} catch (Exception e) {
-				/* ignore */
-			}
-			gr.drawImage( ImageTools.backButton,  colorScreen.screenWidth - ImageTools.backButton.getWidth() , colorScreen.screenHeight - ImageTools.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
+		try {
+			if (MenuCanvas.topBanner != null ) {
+				graphics.setColor(246, 234, 46);
+				graphics.fillRect(0, 50 - MenuCanvas.bannerOffset, this.screenWidth, 2);
+			}if (MenuCanvas.bottomBanner != null ) {
+				graphics.setColor(246, 234, 46);
+				graphics.fillRect(0, this.screenHeight - 50 - 2+ MenuCanvas.bannerOffset, this.screenWidth, 2);
+			} 
+		} catch (Exception e) {
+			/* ignore */
+		}
+		graphics.drawImage( ImageTools.backButton,  this.screenWidth - ImageTools.backButton.getWidth() , this.screenHeight - ImageTools.backButton.getHeight(), Graphics.LEFT | Graphics.TOP);
 
 	}
 

@@ -40,22 +40,17 @@ public final class ScoreScreen  {
 
 		graphics.drawString("Press Back to Play Again", this.screenWidth / 2, this.screenHeight - MenuCanvas.topBanner.getHeight() - 2*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 
-		Graphics gr = graphics;
-		ScoreScreen scoreScreen = this;
 		try{
 			if (MenuCanvas.bottomBanner != null){
-				{
-					gr.setColor(246, 234, 46);
-					gr.fillRect(0, scoreScreen.screenHeight - MenuCanvas.bottomBanner.getHeight()-2+RaceCanvas.hudOffset , scoreScreen.screenWidth , 2);
-				}
+				graphics.setColor(246, 234, 46);
+				graphics.fillRect(0, this.screenHeight - MenuCanvas.bottomBanner.getHeight()-2+RaceCanvas.hudOffset , this.screenWidth , 2);
 			}
 		} catch (Exception exception) {}
 
 	}
 	private void openLink(int keyCode) {
-		ScoreScreen scoreScreen = this;
 		try{
-			scoreScreen.game.midlet.platformRequest(keyCode == -1 ? MenuCanvas.topBannerUrl : MenuCanvas.bottomBannerUrl);
+			this.game.midlet.platformRequest(keyCode == -1 ? MenuCanvas.topBannerUrl : MenuCanvas.bottomBannerUrl);
 		}
 		catch(Exception exception){   }
 	}
