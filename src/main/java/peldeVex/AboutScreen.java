@@ -30,7 +30,7 @@ public final class AboutScreen  {
 		if (this.menuEnabled[1]) {
 			this.maxIndex = this.itemCount + 1;
 		} else {
-			this.maxIndex = this.itemCount + 0;
+			this.maxIndex = this.itemCount;
 		}
 	}
 

@@ -15,7 +15,7 @@ public final class DisclaimerScreen  {
 			"The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the " +
 			"information and advice contained within.";
 	private String[] wrappedLines;
-	private Font font = Font.getFont(32, 1, 8);
+	private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	public DisclaimerScreen(MenuCanvas m_game) {  
 		this.game = m_game;

@@ -149,28 +149,28 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		try {
 			System.out.println("5");
 			Image image = Image.createImage("/res/item/decorator/ready.png");
-			readyImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), (int)(screenHeight/4.0));
+			readyImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), screenHeight/4);
 		} catch (Exception e) {
 		}
 		//GAME OVER
 		try {
 			System.out.println("6");
 			Image image = Image.createImage("/res/item/decorator/gameover.png");
-			gameOverImage =ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), (int)(screenHeight/4.0));
+			gameOverImage =ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), screenHeight/4);
 		} catch (Exception e) {
 		}
 		//NEXT LEVEL
 		try {
 			System.out.println("7");
 			Image image = Image.createImage("/res/item/decorator/next_level.png");
-			nextLevelImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), (int)(screenHeight/4.0));
+			nextLevelImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), screenHeight/4);
 		} catch (Exception e) {
 		}
 		//PAUSE
 		try {
 			System.out.println("8");
 			Image image = Image.createImage("/res/item/decorator/pause.png");
-			pauseImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), (int)(screenHeight/4.0));
+			pauseImage = ImageTools.resize(image, (int)(0.8333333333333334 * screenWidth), screenHeight/4);
 		} catch (Exception e) {
 		}
 		//ADD
@@ -204,7 +204,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		try {
 			System.out.println("13");
 			Image image = Image.createImage("/res/item/drawble/carPanel.png");
-			carPanelImage = ImageTools.resize(image, canvasMinSide,(int)(canvasMaxSide/(float)(64)*10));
+			carPanelImage = ImageTools.resize(image, canvasMinSide,(int)(canvasMaxSide/64f*10));
 		} catch (Exception e) {
 		}
 		
@@ -367,7 +367,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
     	try {
 
             int spriteWidth = (int) (screenWidth * 0.04166666666666666);
-            int spriteHeight = (int) ((screenHeight * 1.0f) / 32.0f);
+            int spriteHeight = screenHeight / 32;
             
             image = Image.createImage("/res/item/drawble/wheel.png");
             wheelImage = ImageTools.resize(image, (spriteWidth<<2), spriteHeight);
@@ -803,18 +803,18 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		case -7:
 			returnToMainMenu();
 			break;
-		case 49:
+		case KEY_NUM1:
 			if(raceFinished){
 				resetRace();
 			}
 			break;
-		case 50:
+		case KEY_NUM2:
 			if(raceFinished){
 				startGame();
 				returnToMainMenu();
 			}
 			break;
-		case 51:
+		case KEY_NUM3:
 			if(raceFinished && gameMode == MODE_TOURNAMENT  && raceResult == RESULT_WIN){
 				if(raceLevel < 3){
 					raceLevel++;
@@ -878,10 +878,10 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 		} else if (menuItem == 1) {
 			this.showMenuFlag = true;
-			keyPressed(49);
+			keyPressed(KEY_NUM1);
 		} else if (menuItem == 2) {
 			this.showMenuFlag = true;
-			keyPressed(50);
+			keyPressed(KEY_NUM2);
 		} else if (menuItem == menuItemCount + 1) {
 			this.showMenuFlag = false;
 			openAdLink();
@@ -907,21 +907,21 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				}
 				if(raceFinished){
 					if(x > 0 && x < screenWidth && y > screenHeight/2+1&& y < screenHeight ){
-						handleCommand(50);
+						handleCommand(KEY_NUM2);
 					}
 					if(gameMode == MODE_SINGLE){
 						if(x > 0 && x < screenWidth && y > 50 - hudOffset && y < screenHeight/2-1 ){
-							handleCommand(49);
+							handleCommand(KEY_NUM1);
 						}
 					}else if(gameMode == MODE_TOURNAMENT){
 						if(raceResult == RESULT_LOSE){
 							if(x > 0 && x < screenWidth && y > 50 - hudOffset && y < screenHeight/2-1 ){
-								handleCommand(49);
+								handleCommand(KEY_NUM1);
 							}
 						}
 						if(raceResult == RESULT_WIN){
 							if(x > 0 && x < screenWidth && y > 50 - hudOffset && y < screenHeight/2-1 ){
-								handleCommand(51);
+								handleCommand(KEY_NUM3);
 							}
 						}
 					}

@@ -36,7 +36,7 @@ public final class ScoreScreen  {
 		graphics.drawString("Your Best Score is :" , this.screenWidth / 2, this.screenHeight / 2 - 3*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString("" + (int)RaceCanvas.maxScore, this.screenWidth / 2, this.screenHeight / 2 - 2*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		graphics.drawString("Your Current Score is :" , this.screenWidth / 2, this.screenHeight / 2 - this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
-		graphics.drawString("" + (int)RaceCanvas.currentScore, this.screenWidth / 2, this.screenHeight / 2 , Graphics.HCENTER | Graphics.TOP);
+		graphics.drawString("" + RaceCanvas.currentScore, this.screenWidth / 2, this.screenHeight / 2 , Graphics.HCENTER | Graphics.TOP);
 
 		graphics.drawString("Press Back to Play Again", this.screenWidth / 2, this.screenHeight - MenuCanvas.topBanner.getHeight() - 2*this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import peldeVex.AppData;
@@ -47,8 +48,8 @@ public final class ResultsScreen {
 			this.selected = (this.selected + 1) % this.buttons.length;
 		} else if (keyCode == -5) {
 			choose(this.selected);
-		} else if (keyCode >= 49 && keyCode < 49 + this.buttons.length) {
-			choose(keyCode - 49);
+		} else if (keyCode >= Canvas.KEY_NUM1 && keyCode < Canvas.KEY_NUM1 + this.buttons.length) {
+			choose(keyCode - Canvas.KEY_NUM1);
 		} else if (keyCode == -7) {
 			this.game.exitToMainMenu();
 		}
