@@ -42,14 +42,14 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	private int minMenuItem;
 	private int maxMenuItem;
 
-	private static boolean[] soundEnabled = { true, true};
+	private static boolean[] menuEnabled = { true, true};
 
 	public static boolean countingDown = true;
 
 	private static boolean paused = false;
 	private static boolean exiting = false;
 	public static boolean accelerating = true;
-	public static boolean showMenuFlag = false;
+	public static boolean playing = false;
 
 
 	public static int hudOffset = 0;
@@ -63,7 +63,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	private Timer frameTimer;
 	ApplicationMidlet midlet;
 	
-	private ScoreScreen selectPanel;
+	private ScoreScreen scorePanel;
 	
 	private int canvasMinSide = 0;
 	private int canvasMaxSide = 0;
@@ -112,7 +112,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		this.midlet =midlet;
 		
 		textRenderer = new BitmapFont();
-		selectPanel=new ScoreScreen(this,midlet);
+		scorePanel=new ScoreScreen(this,midlet);
 		menuPanel = new MenuPanel(midlet);	
 		System.out.println("1");
 		try {
@@ -225,14 +225,14 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		createFinishSprite();
 		/*****************************************/
 		sizeOk = true;
-		if (soundEnabled[0]) {
+		if (menuEnabled[0]) {
 			minMenuItem = 0;
 
 		} else {
 			minMenuItem = 1;
 		}
 
-		if (soundEnabled[1]) {
+		if (menuEnabled[1]) {
 			maxMenuItem = this.menuItemCount + 1;
 
 		} else {
@@ -250,7 +250,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	final void startGame() {
 		gaugeAngle = 1;
 		this.speedLevel = 1;
-		this.showMenuFlag = false;
+		this.playing = false;
 		currentState = STATE_RESULTS;
 		paused = false;
 		exiting = false;
@@ -311,7 +311,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 	protected final void hideNotify() {
 		super.hideNotify();
-		this.showMenuFlag = false;
+		this.playing = false;
 	}
 
 	private Image adImage;
@@ -396,7 +396,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		
 		/************ IF DEVICE DESIGN WRONG ************/
 		if (!sizeOk) {
-			showMenuFlag = false;
+			playing = false;
 			int width = getWidth();
 			int height = getHeight();
 			g.setColor(25, 25, 25);
@@ -564,7 +564,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				if(countdownStep == 4){
 					textRenderer.drawText(g, "GO", screenWidth /2, screenHeight/2, 5, 1, 0, 2);
 				}
-			}  else if (!countingDown && !showMenuFlag) {
+			}  else if (!countingDown && !playing) {
 				g.drawImage(pauseImage, screenWidth / 2,
 						screenHeight / 2 - pauseImage.getHeight() / 2,
 						Graphics.HCENTER | Graphics.VCENTER);
@@ -611,7 +611,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		} 
 		/************ PAINT PANEL ************/
 		else if (currentState == STATE_PANEL) {
-			selectPanel.paint(g);
+			scorePanel.paint(g);
 		} 
 		/************ PAINT RESULTS ************/
 		else if (currentState == STATE_RESULTS) {
@@ -639,12 +639,12 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				g.setColor(246, 234, 46);
 				g.fillRect(0,screenHeight - 50-2+hudOffset, AppData.topAdImage.getWidth(),AppData.topAdImage.getHeight());
 			}
-			if (soundEnabled[0]) {
+			if (menuEnabled[0]) {
 
 				g.drawImage(AppData.topAdImage, 0, 50-hudOffset, Graphics.LEFT
 						| Graphics.BOTTOM);
 			}
-			if (soundEnabled[1]) {
+			if (menuEnabled[1]) {
 
 				g.drawImage(AppData.bottomAdImage, 0,screenHeight-50+hudOffset, Graphics.TOP
 						| Graphics.LEFT);
@@ -764,10 +764,10 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		case -1:
 			menuItem--;
             if (menuItem != menuItemCount) {
-                this.showMenuFlag = false;
+                this.playing = false;
             }
             if (menuItem == menuItemCount) {
-                this.showMenuFlag = true;
+                this.playing = true;
             }
 			if (menuItem < minMenuItem) {
 				this.menuItem = this.maxMenuItem;
@@ -777,10 +777,10 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		case -2:
 			menuItem++;
             if (menuItem != menuItemCount) {
-                this.showMenuFlag = false;
+                this.playing = false;
             }
             if (menuItem == menuItemCount) {
-                this.showMenuFlag = true;
+                this.playing = true;
             }
 
 			if (menuItem > this.maxMenuItem) {
@@ -792,7 +792,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 			this.increaseSpeed();
 			break;
 		case -4:
-			this.showMenuFlag = true;
+			this.playing = true;
 			accelerating = true;
 			break;
 		case -5:
@@ -845,7 +845,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 
 	protected final void keyReleased(int keyCode) {
 		if (sizeOk) {
-	         if (this.showMenuFlag) {
+	         if (this.playing) {
 	             switch (keyCode) {
 	                 case -4: {
 	                     accelerating = false;
@@ -870,31 +870,31 @@ public final class RaceCanvas extends Canvas implements AdListener{
 	private void selectMenuItem() {
 		System.out.println("max menu Item" + menuItemCount);
 		if (menuItem == 0) {
-			this.showMenuFlag = false;
+			this.playing = false;
 			try {
 				midlet.platformRequest(AppData.topAdUrl);
 			} catch (Exception e) {
 			}
 
 		} else if (menuItem == 1) {
-			this.showMenuFlag = true;
+			this.playing = true;
 			keyPressed(KEY_NUM1);
 		} else if (menuItem == 2) {
-			this.showMenuFlag = true;
+			this.playing = true;
 			keyPressed(KEY_NUM2);
 		} else if (menuItem == menuItemCount + 1) {
-			this.showMenuFlag = false;
+			this.playing = false;
 			openAdLink();
 
 		}
 
 		else {
-			this.showMenuFlag = true;
+			this.playing = true;
 		}
 	}
 	
 	private void returnToMainMenu(){
-		this.showMenuFlag = false;
+		this.playing = false;
 		midlet.StartMenuScreen();
 	}
 
@@ -902,7 +902,7 @@ public final class RaceCanvas extends Canvas implements AdListener{
 		if (sizeOk) {
 			if (currentState == STATE_RACE) {
 				if(x > screenWidth - ImageTools.backButton.getWidth() && y > screenHeight - ImageTools.backButton.getHeight()){
-					this.showMenuFlag = false;
+					this.playing = false;
 					midlet.StartMenuScreen();
 				}
 				if(raceFinished){
@@ -927,18 +927,18 @@ public final class RaceCanvas extends Canvas implements AdListener{
 					}
 				}
 				if(x > screenWidth - ImageTools.backButton.getWidth() && y < 50 - hudOffset){
-					this.showMenuFlag = false;
+					this.playing = false;
 					midlet.StartMenuScreen();				
 				}else if(y < 50 - hudOffset){
 					System.out.println("Top ADS");
 					menuItem = 0;
-					this.showMenuFlag = false;
+					this.playing = false;
 					selectMenuItem();
 				}
 				else if(x < screenWidth - ImageTools.backButton.getWidth()&& y >= screenHeight - 50 + hudOffset){
 					System.out.println("Bottum ADS");
 					menuItem = menuItemCount + 1;
-					this.showMenuFlag = false;
+					this.playing = false;
 					openAdLink();
 				}
 				else if (x > screenWidth/2-1 &&
@@ -946,20 +946,20 @@ public final class RaceCanvas extends Canvas implements AdListener{
 						y < screenHeight - 50 + hudOffset){
 					System.out.println("We are in calculate handle left");
 
-					showMenuFlag = true;
+					playing = true;
 					menuItem = 1;
 
 					accelerating = true;
 				}else if(x < screenWidth/2+1 &&
 						y >screenHeight*3/4  &&
 						y < screenHeight - 50 + hudOffset){
-					showMenuFlag = true;
+					playing = true;
 					menuItem = 1;
 					increaseSpeed();
 				}
 				else{
 					menuItem = 1;
-					showMenuFlag = true;
+					playing = true;
 				}
 				refreshScreen();
 			}
@@ -976,13 +976,13 @@ public final class RaceCanvas extends Canvas implements AdListener{
 				menuPanel.pointerPressed(x, y);
 			} else
 				if (currentState == STATE_PANEL) {
-					this.selectPanel.handleTap(x, y);
+					this.scorePanel.handleTap(x, y);
 				}
 		}	
 	}
 
 	public final void exitToMainMenu() {
-		this.showMenuFlag = false;
+		this.playing = false;
 		midlet.StartMenuScreen();
 	}
 
